@@ -114,6 +114,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         instagram.setOnClickListener(this);
         more.setOnClickListener(this);
+        findViewById(R.id.deleteImage).setOnClickListener(this);
 
         // Both extras are required. A missing bundle or "activity" extra throws a
         // NullPointerException in onCreate.
@@ -186,6 +187,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                break;
+
+            case R.id.deleteImage:
+                showDialog();
                 break;
         }
 

@@ -86,6 +86,14 @@ public class StickerActivity extends AppCompatActivity implements StickerAdapter
 
     @Override
     public void onItemClick(int position) {
+        sticker = DrawableClass.stickers[position];
+        // With an interstitial ready, the onResume listener returns the result once it closes.
+        if (AppController.mInterstitialAd.isLoaded()) {
+            AppController.mInterstitialAd.show();
+        } else {
+            setResult(RESULT_OK, new Intent());
+            finish();
+        }
     }
 
     @Override

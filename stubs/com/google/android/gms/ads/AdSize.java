@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (not served by any registry here): the banner size.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+    /** A banner as wide as the screen. */
+    public static final AdSize SMART_BANNER = new AdSize();
+
+    private AdSize() {
+    }
+}
