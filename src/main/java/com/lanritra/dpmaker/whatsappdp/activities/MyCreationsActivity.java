@@ -28,6 +28,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -89,8 +90,8 @@ public class MyCreationsActivity extends AppCompatActivity implements MyCreation
             noPIcsRL.setVisibility(View.GONE);
         }
 
-        // listFiles() gives no guaranteed order, so reversing shows "newest first" only when the
-        // file system returns files oldest first.
+        // getFromSdcard lists the timestamped names oldest first, so reversing shows the newest
+        // first.
         Collections.reverse(images);
         myCreationAdapter = new MyCreationAdapter(this, images);
         myCreationAdapter.setClickListener(this);
@@ -199,6 +200,8 @@ public class MyCreationsActivity extends AppCompatActivity implements MyCreation
             // listFiles() can return null on an I/O error; that throws here and is caught in
             // checkPermissions.
             listFile = file.listFiles();
+            // listFiles() gives no guaranteed order; the yyyyMMdd_HHmmss names sort by time.
+            Arrays.sort(listFile);
 
             for (int i = 0; i < listFile.length; i++) {
                 images.add(listFile[i].getAbsolutePath());
