@@ -52,10 +52,7 @@ public class HomeActivityTest {
     }
 
     private StoryFrameAdapter.ViewHolder bind(int position) {
-        StoryFrameAdapter adapter = (StoryFrameAdapter) grid.getAdapter();
-        StoryFrameAdapter.ViewHolder holder = (StoryFrameAdapter.ViewHolder) adapter.onCreateViewHolder(grid, 0);
-        adapter.onBindViewHolder(holder, position);
-        return holder;
+        return Steps.bind(home, position);
     }
 
     private int thumbnails() {
@@ -121,8 +118,7 @@ public class HomeActivityTest {
         Steps.settle();
         assertFalse(dialog.isShowing());
         assertTrue(app.getSharedPreferences("rewardedCheck", Context.MODE_PRIVATE).getBoolean("storyFrames", false));
-        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        grid = again.findViewById(R.id.recyclerFrames);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         for (int position : new int[]{1, 3, 4, 8}) {
             assertFalse(Steps.shows(bind(position).lock, R.drawable.crownicon));
         }

@@ -7,6 +7,10 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanritra.dpmaker.whatsappdp.activities.HomeActivity;
+import com.lanritra.dpmaker.whatsappdp.adapter.StoryFrameAdapter;
 
 import java.time.Duration;
 
@@ -33,6 +37,15 @@ final class Steps {
         settle();
         Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
         return bar.getMenu().performIdentifierAction(id, 0);
+    }
+
+    /** Binds the home grid's item at the list position, as the grid does when it shows it. */
+    static StoryFrameAdapter.ViewHolder bind(HomeActivity home, int position) {
+        RecyclerView grid = home.findViewById(R.id.recyclerFrames);
+        StoryFrameAdapter adapter = (StoryFrameAdapter) grid.getAdapter();
+        StoryFrameAdapter.ViewHolder holder = (StoryFrameAdapter.ViewHolder) adapter.onCreateViewHolder(grid, 0);
+        adapter.onBindViewHolder(holder, position);
+        return holder;
     }
 
     /** Whether the image view shows the drawable resource id. */
