@@ -10,7 +10,6 @@ import android.os.Looper;
 public final class InterstitialAd {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private AdListener listener;
     private boolean loading;
     private boolean loaded;
@@ -18,8 +17,8 @@ public final class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
+    /** Every unit serves the same stand-in ad. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
