@@ -39,16 +39,15 @@ public class FileUtil {
         String fileName = sdf.format(new Date());
         String folderPath;
         if (isSDAvailable()) {
-            // If getFolderName fails and returns "", the path becomes "/<name>.jpg" at the
-            // filesystem root rather than an empty string.
-            folderPath = getFolderName(imgfolderpath) + File.separator + fileName + ".jpg";
+            // If getFolderName fails and returns "", the path stays empty and null is returned.
+            String folder = getFolderName(imgfolderpath);
+            folderPath = folder.isEmpty() ? "" : folder + File.separator + fileName + ".jpg";
         } else {
             // no sd card
             folderPath = context.getFilesDir().getPath() + File.separator + fileName + ".jpg";
         }
 
-        // folderPath always has at least the separator and file name, so this check never passes
-        // and null is never returned.
+        // Empty only when the folder could not be created.
         if (TextUtils.isEmpty(folderPath)) {
             return null;
         }

@@ -262,10 +262,12 @@ public class EditStoryActivityTest {
     }
 
     @Test
-    public void saveWithoutPermissionAsksForIt() {
+    public void saveWithoutReadPermissionAsksForIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         EffectsActivity effects = effects();
         assertTrue(Steps.clickMenu(effects, R.id.save));
-        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, shadowOf(effects).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE},
+                shadowOf(effects).getLastRequestedPermission().requestedPermissions);
         Steps.settle();
         File folder = new File(Environment.getExternalStorageDirectory(), "DP for Whatsapp");
         assertFalse(folder.exists() && folder.list().length > 0);

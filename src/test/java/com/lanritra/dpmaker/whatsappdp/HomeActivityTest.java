@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.lanritra.dpmaker.whatsappdp.activities.EditStoryActivity;
 import com.lanritra.dpmaker.whatsappdp.activities.HomeActivity;
 import com.lanritra.dpmaker.whatsappdp.activities.MyCreationsActivity;
@@ -78,6 +81,17 @@ public class HomeActivityTest {
         assertTrue(Steps.shows(bind(1).lock, R.drawable.crownicon));
         assertTrue(Steps.shows(bind(8).lock, R.drawable.crownicon));
         assertFalse(Steps.shows(bind(9).lock, R.drawable.crownicon));
+    }
+
+    @Test
+    public void aRecycledCellShowsOnlyItsNewFrame() {
+        Glide.get(app).clearMemory();
+        StoryFrameAdapter.ViewHolder shown = bind(9);
+        Steps.settle();
+        StoryFrameAdapter.ViewHolder cell = bind(58); // far down the list, so still loading
+        ((StoryFrameAdapter) grid.getAdapter()).onBindViewHolder(cell, 9);
+        Steps.settle();
+        assertSame(((BitmapDrawable) shown.img.getDrawable()).getBitmap(), ((BitmapDrawable) cell.img.getDrawable()).getBitmap());
     }
 
     @Test

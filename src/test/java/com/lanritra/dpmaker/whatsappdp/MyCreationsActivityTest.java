@@ -2,6 +2,7 @@ package com.lanritra.dpmaker.whatsappdp;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,12 +82,20 @@ public class MyCreationsActivityTest {
     }
 
     @Test
-    public void withoutPermissionAsksAndListsNothing() throws IOException {
+    public void withoutPermissionAsksAndListsOnceGranted() throws IOException {
         HomeActivity.FolderName = "DP for Whatsapp";
         save("20260101_100000.jpg");
         MyCreationsActivity myWork = Robolectric.buildActivity(MyCreationsActivity.class).setup().get();
-        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, shadowOf(myWork).getLastRequestedPermission().requestedPermissions);
+        String[] asked = shadowOf(myWork).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, asked);
         assertEquals(View.VISIBLE, myWork.findViewById(R.id.rlnoview).getVisibility());
         assertFalse(myWork.findViewById(R.id.rv_savedimages).getVisibility() == View.VISIBLE);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        myWork.onRequestPermissionsResult(110, asked, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        Steps.settle();
+        RecyclerView list = myWork.findViewById(R.id.rv_savedimages);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

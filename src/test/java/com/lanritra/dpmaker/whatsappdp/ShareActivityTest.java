@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 
 import com.brouding.simpledialog.SimpleDialog;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,6 +96,23 @@ public class ShareActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, chooser.getFlags());
         assertSharesPictureAsContent(chooser.getParcelableExtra(Intent.EXTRA_INTENT));
+    }
+
+    @Test
+    public void onAndroid7BothSharesSendAContentUri() {
+        install(new Intent(Intent.ACTION_SEND).setType("image/*").setPackage("com.whatsapp"), "com.whatsapp");
+        install(new Intent(Intent.ACTION_SEND).setType("image/*"), "any.app");
+        install(new Intent(Intent.ACTION_CHOOSER), "android");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
+        try {
+            share.findViewById(R.id.whtsappLayout).performClick();
+            assertSharesPictureAsContent(shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT));
+            share.findViewById(R.id.moreLayout).performClick();
+            assertSharesPictureAsContent(shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     private View button(SimpleDialog dialog, String text) {

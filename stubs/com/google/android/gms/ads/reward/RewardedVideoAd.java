@@ -3,6 +3,7 @@
 // completed, closed. Both answer later, on the main thread, as the service does.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -30,6 +31,13 @@ public final class RewardedVideoAd {
                 if (listener != null) listener.onRewardedVideoAdLoaded();
             }
         });
+    }
+
+    /** Drops the listener and any answer still due, so the activity can be freed. */
+    public void destroy(Context context) {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+        loaded = false;
     }
 
     public void show() {

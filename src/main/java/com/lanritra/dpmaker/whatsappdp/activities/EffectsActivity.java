@@ -44,13 +44,13 @@ import java.io.File;
 public class EffectsActivity extends AppCompatActivity {
     ImageView img, gradImage,
             effect_one, effect_two, effect_three, effect_four, effect_five, effect_six, effect_seven, effect_eight, effect_original;
-    static SeekBar sideblur_seek, opacity_seek;
+    SeekBar sideblur_seek, opacity_seek;
     StickerView stickerView;
     /**
      * Kept unfiltered as the source for every blur pass, so each change of the seek bar starts
      * from the original and blurs do not stack.
      */
-    static Bitmap side_blur_bitmap;
+    Bitmap side_blur_bitmap;
     Intent intent;
 
     /**
@@ -84,8 +84,10 @@ public class EffectsActivity extends AppCompatActivity {
         opacity_seek = findViewById(R.id.opacity_seek);
         // Both seek bars run from 0 to 255, the range of an 8-bit alpha value.
         opacity_seek.setMax(255);
-        // A progress of 125 leaves the image at about half opacity: 255 - 125 = 130.
+        // A progress of 125 leaves the image at about half opacity: 255 - 125 = 130. The listener
+        // is not attached yet, so the image gets that alpha here.
         opacity_seek.setProgress(125);
+        img.setImageAlpha(opacity_seek.getMax() - opacity_seek.getProgress());
         sideblur_seek.setMax(255);
         sideblur_seek.setProgress(sbr);
         // Must be set before the blur listener runs, because that listener does nothing while this
@@ -391,8 +393,7 @@ public class EffectsActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
  private void checkWritePermissions() {
-        // Both permissions have to be granted before saving, but the request below asks only for
-        // write access.
+        // Both permissions have to be granted before saving, so the request below asks for both.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // If an ad is ready, the save waits for onAdClosed; otherwise it runs right away so
@@ -405,7 +406,8 @@ public class EffectsActivity extends AppCompatActivity {
         } else {
             // 110 is the request code; the result callback is not handled in this class, so the
             // user has to tap save again after granting access.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE}, 110);
         }
     }
 

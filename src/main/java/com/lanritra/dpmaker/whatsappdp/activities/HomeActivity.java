@@ -351,6 +351,13 @@ public class HomeActivity extends AppCompatActivity implements StoryFrameAdapter
     }
 
     @Override
+    protected void onDestroy() {
+        // The rewarded ad holds this activity as its listener until it is destroyed.
+        rewardedVideoAd.destroy(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The listener is set again on each resume because the interstitial is held in

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -76,8 +77,7 @@ public class MyCreationsActivity extends AppCompatActivity implements MyCreation
         recyclerView = (RecyclerView) findViewById(R.id.rv_savedimages);
 
         // Loads the file list synchronously only when storage permission is already granted. If
-        // the request is shown instead, the list stays empty for this instance, because nothing
-        // reloads it once the user grants access.
+        // the request is shown instead, onRequestPermissionsResult loads it once access is granted.
         checkPermissions();
 
         // Decided before the adapter exists, so an empty folder shows the placeholder view in
@@ -172,8 +172,8 @@ public class MyCreationsActivity extends AppCompatActivity implements MyCreation
     }
 
     private void checkPermissions() {
-        // Both read and write permission must be granted to list the folder, but the request asks
-        // only for write access.
+        // Both read and write permission must be granted to list the folder, so the request asks
+        // for both.
         if (ActivityCompat.checkSelfPermission(MyCreationsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(MyCreationsActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // Any failure while listing is logged and leaves images empty or partly filled, so the
@@ -188,8 +188,23 @@ public class MyCreationsActivity extends AppCompatActivity implements MyCreation
                 e.printStackTrace();
             }
         } else {
-            // 110 is the request code; this class does not handle the permission result.
-            ActivityCompat.requestPermissions(MyCreationsActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
+            // 110 is the request code; onRequestPermissionsResult handles the result.
+            ActivityCompat.requestPermissions(MyCreationsActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE}, 110);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once both are granted, the grid is filled and shown as onCreate does it.
+        if (requestCode == 110 && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            checkPermissions();
+            Collections.reverse(images);
+            myCreationAdapter.notifyDataSetChanged();
+            recyclerView.setVisibility(images.isEmpty() ? View.GONE : View.VISIBLE);
+            noPIcsRL.setVisibility(images.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -207,7 +207,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         intent.putExtra(Intent.EXTRA_TEXT, URLshare + getPackageName());
         // This value is always replaced by the next line, which sets the same extra key.
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + imagePath));
-        intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+        intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                 FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, file) : Uri.parse("file://" + imagePath));
         intent.setType("image/*");
         intent.setPackage(AppType + "");
@@ -219,11 +219,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Shares through the system chooser with no package fixed. On API 26 and above it uses a
-     * content URI and grants read access to the receiver.
+     * Shares through the system chooser with no package fixed. On API 24 and above, where a file
+     * URI may not leave the app, it uses a content URI and grants read access to the receiver.
      */
     public void shareCompat() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(ShareActivity.this, SHARED_PROVIDER_AUTHORITY, new File(imagePath));
             Intent shareIntent = ShareCompat.IntentBuilder.from(ShareActivity.this)
                     .setType("image/*")

@@ -97,6 +97,13 @@ public class StickerActivity extends AppCompatActivity implements StickerAdapter
     }
 
     @Override
+    protected void onDestroy() {
+        // The rewarded ad holds this activity as its listener until it is destroyed.
+        rewardedVideoAd.destroy(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Closing the shared interstitial ends this screen with RESULT_OK and an empty intent. The

@@ -2,22 +2,18 @@ package com.lanritra.dpmaker.whatsappdp.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanritra.dpmaker.whatsappdp.R;
 import com.lanritra.dpmaker.whatsappdp.activities.HomeActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdView;
 
 import java.util.List;
@@ -77,14 +73,10 @@ public class StoryFrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 final ViewHolder menuItemHolder = (ViewHolder) holder;
                 try
                 {
-                    // Images are decoded at 290x290 to limit memory. Load errors are only logged,
-                    // and the holder keeps its old image.
-                    Glide.with(context).load(bg.get(position)).apply(new RequestOptions().override(290, 290)).into(new SimpleTarget<Drawable>() {
-                        @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                            menuItemHolder.img.setImageDrawable(resource);
-                        }
-                    });
+                    // Images are decoded at 290x290 to limit memory. Loading into the view cancels
+                    // the load of the holder's previous bind, so a recycled cell shows only its own
+                    // frame; on a load error it is left empty.
+                    Glide.with(context).load(bg.get(position)).apply(new RequestOptions().override(290, 290)).into(menuItemHolder.img);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (RuntimeException e) {
