@@ -101,7 +101,6 @@ public class ShareActivityTest {
     @Test
     public void onAndroid7BothSharesSendAContentUri() {
         install(new Intent(Intent.ACTION_SEND).setType("image/*").setPackage("com.whatsapp"), "com.whatsapp");
-        install(new Intent(Intent.ACTION_SEND).setType("image/*"), "any.app");
         install(new Intent(Intent.ACTION_CHOOSER), "android");
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
