@@ -73,8 +73,8 @@ public class MyCreationsActivity extends AppCompatActivity implements MyCreation
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         images = new ArrayList<>();
-        noPIcsRL = (RelativeLayout) findViewById(R.id.rlnoview);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_savedimages);
+        noPIcsRL = findViewById(R.id.rlnoview);
+        recyclerView = findViewById(R.id.rv_savedimages);
 
         // Loads the file list synchronously only when storage permission is already granted. If
         // the request is shown instead, onRequestPermissionsResult loads it once access is granted.

@@ -86,11 +86,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 });
             }
         }, 50);
-        imageView = (ImageView) findViewById(R.id.savedImg);
-        facebook = (LinearLayout) findViewById(R.id.facebookLayout);
-        whatsapp = (LinearLayout) findViewById(R.id.whtsappLayout);
-        instagram = (LinearLayout) findViewById(R.id.instagramLayout);
-        more = (LinearLayout) findViewById(R.id.moreLayout);
+        imageView = findViewById(R.id.savedImg);
+        facebook = findViewById(R.id.facebookLayout);
+        whatsapp = findViewById(R.id.whtsappLayout);
+        instagram = findViewById(R.id.instagramLayout);
+        more = findViewById(R.id.moreLayout);
 
         try {
             facebook.setOnClickListener(this);

@@ -62,7 +62,7 @@ public class StickerActivity extends AppCompatActivity implements StickerAdapter
 
         InitializeAds();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerStickers);
+        recyclerView = findViewById(R.id.recyclerStickers);
         recyclerView.setHasFixedSize(true);
 
         //Request Add
@@ -78,8 +78,7 @@ public class StickerActivity extends AppCompatActivity implements StickerAdapter
         if (EditStoryActivity.stickerClicked) {
             adapter = new StickerAdapter(this, this, DrawableClass.stickers, this);
             mLayoutManager = new GridLayoutManager(this, 3);
-            GridLayoutManager gridLayoutManager = (GridLayoutManager) mLayoutManager;
-            recyclerView.setLayoutManager(gridLayoutManager);
+            recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -108,7 +107,7 @@ public class StickerActivity extends AppCompatActivity implements StickerAdapter
         super.onResume();
         // Closing the shared interstitial ends this screen with RESULT_OK and an empty intent. The
         // listener is set again on each resume so it points at this instance.
-        AppController.mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        AppController.mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 Intent intent = new Intent();
@@ -212,9 +211,9 @@ public class StickerActivity extends AppCompatActivity implements StickerAdapter
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rewarded_video_panel);
-        close = (ImageView) dialog.findViewById(R.id.closeDialog);
-        watchNow = (ImageView) dialog.findViewById(R.id.watchVideo);
-        msg = (TextView) dialog.findViewById(R.id.msg);
+        close = dialog.findViewById(R.id.closeDialog);
+        watchNow = dialog.findViewById(R.id.watchVideo);
+        msg = dialog.findViewById(R.id.msg);
         msg.setText("Do you want to apply PRO stickers by watching a short video ad?");
         dialog.show();
         close.setOnClickListener(new View.OnClickListener() {

@@ -95,13 +95,13 @@ public class TextActivity extends AppCompatActivity {
             }
         });
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         SimpleFragmentPagerAdapter adapter = new SimpleFragmentPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        TabLayout tabLayout = findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
-        preview_txt = (TextView) findViewById(R.id.preview_);
-        editText = (EditText) findViewById(R.id.typetxt_edt);
+        preview_txt = findViewById(R.id.preview_);
+        editText = findViewById(R.id.typetxt_edt);
         editText.addTextChangedListener(new TextWatcher() {
 
             @Override
