@@ -420,7 +420,7 @@ public class EffectsActivity extends AppCompatActivity {
             // to ShareActivity.
             stickerView.save(dir);
             intent = new Intent(EffectsActivity.this, ShareActivity.class);
-            intent.putExtra("uri", "" + dir.getAbsolutePath());
+            intent.putExtra("uri", dir.getAbsolutePath());
             // ShareActivity gets the name "FramesEditActivity" even though it is started from this
             // activity.
             intent.putExtra("activity", "FramesEditActivity");

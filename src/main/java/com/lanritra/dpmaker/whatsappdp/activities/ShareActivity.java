@@ -210,7 +210,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                 FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, file) : Uri.parse("file://" + imagePath));
         intent.setType("image/*");
-        intent.setPackage(AppType + "");
+        intent.setPackage(AppType);
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(Intent.createChooser(intent, "Choose Your choice"));
         } else {

@@ -228,9 +228,7 @@ public class TextActivity extends AppCompatActivity {
      */
     private void requestAd() {
         if (!mInterstitialAd.isLoaded() && !mInterstitialAd.isLoading()) {
-            AdRequest adRequest;
-            adRequest = new AdRequest.Builder()
-                    .build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
             Log.e("clickCounter", "AdRequested");
         }
@@ -256,8 +254,7 @@ public class TextActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "You did not select any text", Toast.LENGTH_LONG).show();
             finish();
         } else {
-            final Intent addText_ = new Intent();
-            setResult(RESULT_OK, addText_);
+            setResult(RESULT_OK, new Intent());
             finish();
         }
     }
