@@ -57,7 +57,7 @@ public class EffectsActivity extends AppCompatActivity {
      * Last blur radius applied, never less than 1; it also seeds the blur seek bar's starting
      * position in onCreate.
      */
-    int sbr;
+    int sideBlurRadius;
     private static final int IMAGE_PICK = 1;
     private InterstitialAd mInterstitialAd;
 
@@ -89,7 +89,7 @@ public class EffectsActivity extends AppCompatActivity {
         opacity_seek.setProgress(125);
         img.setImageAlpha(opacity_seek.getMax() - opacity_seek.getProgress());
         sideblur_seek.setMax(255);
-        sideblur_seek.setProgress(sbr);
+        sideblur_seek.setProgress(sideBlurRadius);
         // Must be set before the blur listener runs, because that listener does nothing while this
         // is null.
         side_blur_bitmap = EditStoryActivity.finalImg;
@@ -163,20 +163,20 @@ public class EffectsActivity extends AppCompatActivity {
 
         sideblur_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int sbr, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 try {
                     if (seekBar != null && side_blur_bitmap != null) {
                         // A BlurMaskFilter radius has to be greater than zero, so a progress of 0
                         // is drawn with radius 1.
-                        if (sbr == 0) {
+                        if (progress == 0) {
                             img.setImageBitmap(sideblur(side_blur_bitmap, 1));
                             // The radius in use is also kept as the view's content description.
                             img.setContentDescription("" + 1);
-                            EffectsActivity.this.sbr = 1;
+                            sideBlurRadius = 1;
                         } else {
-                            img.setImageBitmap(sideblur(side_blur_bitmap, sbr));
-                            img.setContentDescription("" + sbr);
-                            EffectsActivity.this.sbr = sbr;
+                            img.setImageBitmap(sideblur(side_blur_bitmap, progress));
+                            img.setContentDescription("" + progress);
+                            sideBlurRadius = progress;
                         }
                     }
                 } catch (Exception e) {
@@ -414,13 +414,13 @@ public class EffectsActivity extends AppCompatActivity {
     private void saveBitmap() {
         // A null result means no file could be created; nothing is written and the user sees a
         // failure toast.
-        File dir = FileUtil.getNewFile(this, HomeActivity.FolderName);
-        if (dir != null) {
+        File imageFile = FileUtil.getNewFile(this, HomeActivity.FolderName);
+        if (imageFile != null) {
             // Writes what the sticker view shows into the new file, and that file's path is handed
             // to ShareActivity.
-            stickerView.save(dir);
+            stickerView.save(imageFile);
             intent = new Intent(EffectsActivity.this, ShareActivity.class);
-            intent.putExtra("uri", dir.getAbsolutePath());
+            intent.putExtra("uri", imageFile.getAbsolutePath());
             // ShareActivity gets the name "FramesEditActivity" even though it is started from this
             // activity.
             intent.putExtra("activity", "FramesEditActivity");

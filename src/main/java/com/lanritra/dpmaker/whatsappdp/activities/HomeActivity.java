@@ -130,16 +130,16 @@ public class HomeActivity extends AppCompatActivity implements StoryFrameAdapter
                 // opens directly. From M on, it opens only when the permission is already held,
                 // and otherwise it is requested with WRITE_CODE.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    Intent mybull = new Intent(HomeActivity.this, MyCreationsActivity.class);
-                    startActivity(mybull);
+                    Intent myWorkIntent = new Intent(HomeActivity.this, MyCreationsActivity.class);
+                    startActivity(myWorkIntent);
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, WRITE_CODE);
                     } else {
-                        Intent bullstudio = new Intent(HomeActivity.this, MyCreationsActivity.class);
-                        startActivity(bullstudio);
+                        Intent myWorkIntent = new Intent(HomeActivity.this, MyCreationsActivity.class);
+                        startActivity(myWorkIntent);
                     }
                 }
             }

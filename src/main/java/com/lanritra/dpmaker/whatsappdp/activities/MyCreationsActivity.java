@@ -46,7 +46,7 @@ public class MyCreationsActivity extends AppCompatActivity implements MyCreation
     private ArrayList<String> images;
     private File[] listFile;
     private RecyclerView recyclerView;
-    private RelativeLayout noPIcsRL;
+    private RelativeLayout noPicsLayout;
     private MyCreationAdapter myCreationAdapter;
     Intent intent;
     Animation removead_anim;
@@ -73,7 +73,7 @@ public class MyCreationsActivity extends AppCompatActivity implements MyCreation
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         images = new ArrayList<>();
-        noPIcsRL = findViewById(R.id.rlnoview);
+        noPicsLayout = findViewById(R.id.rlnoview);
         recyclerView = findViewById(R.id.rv_savedimages);
 
         // Loads the file list synchronously only when storage permission is already granted. If
@@ -84,10 +84,10 @@ public class MyCreationsActivity extends AppCompatActivity implements MyCreation
         // place of the grid.
         if (images.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
-            noPIcsRL.setVisibility(View.VISIBLE);
+            noPicsLayout.setVisibility(View.VISIBLE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
-            noPIcsRL.setVisibility(View.GONE);
+            noPicsLayout.setVisibility(View.GONE);
         }
 
         // getFromSdcard lists the timestamped names oldest first, so reversing shows the newest
@@ -204,7 +204,7 @@ public class MyCreationsActivity extends AppCompatActivity implements MyCreation
             Collections.reverse(images);
             myCreationAdapter.notifyDataSetChanged();
             recyclerView.setVisibility(images.isEmpty() ? View.GONE : View.VISIBLE);
-            noPIcsRL.setVisibility(images.isEmpty() ? View.VISIBLE : View.GONE);
+            noPicsLayout.setVisibility(images.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -53,7 +53,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     private ImageView imageView;
     private String URLshare = "https://play.google.com/store/apps/details?id=";
     private Bitmap mbitmap;
-    private String imagePath, isCreation;
+    private String imagePath, callingActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,9 +119,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // Both extras are required. A missing bundle or "activity" extra throws a
         // NullPointerException in onCreate.
         imagePath = getIntent().getExtras().getString("uri");
-        isCreation = getIntent().getExtras().getString("activity");
+        callingActivity = getIntent().getExtras().getString("activity");
 
-        if (isCreation.equals("MyCreationsActivity")) {
+        if (callingActivity.equals("MyCreationsActivity")) {
             Log.e("imagePath", "" + imagePath);
         }
 
@@ -197,10 +197,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * AppType pins the intent to one package. If that app is not installed, resolveActivity
+     * appPackage pins the intent to one package. If that app is not installed, resolveActivity
      * returns null and a toast is shown instead.
      */
-    private void shareImage(String AppType) {
+    private void shareImage(String appPackage) {
         File file = new File(imagePath);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
@@ -210,7 +210,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                 FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, file) : Uri.parse("file://" + imagePath));
         intent.setType("image/*");
-        intent.setPackage(AppType);
+        intent.setPackage(appPackage);
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(Intent.createChooser(intent, "Choose Your choice"));
         } else {
