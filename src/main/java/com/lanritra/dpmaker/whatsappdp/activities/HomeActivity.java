@@ -168,7 +168,7 @@ public class HomeActivity extends AppCompatActivity implements StoryFrameAdapter
             @Override
             public int getSpanSize(int position) {
                 switch (adapter.getItemViewType(position)) {
-                    case 0:
+                    case StoryFrameAdapter.MENU_ITEM_VIEW_TYPE:
                         return 1;
                     default:
                         return 3;
