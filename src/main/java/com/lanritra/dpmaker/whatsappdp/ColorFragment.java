@@ -41,7 +41,7 @@ public class ColorFragment extends Fragment {
    * stays at 1.
    */
   float radius=1.f;
-  private int currentBackgroundColor = Color.WHITE;
+  private int pickerStartColor = Color.WHITE;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -99,13 +99,13 @@ public class ColorFragment extends Fragment {
     textColor_bar.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // The dialog opens on currentBackgroundColor, which only changeTextColor updates. It
+        // The dialog opens on pickerStartColor, which only changeTextColor updates. It
         // always starts from the last text colour, or white if none was chosen.
         ColorPickerDialogBuilder  builder = ColorPickerDialogBuilder
             .with(ctx)
             .setTitle("Choose color")
             .showAlphaSlider(false)
-            .initialColor(currentBackgroundColor)
+            .initialColor(pickerStartColor)
             .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
             .density(12)
             .setOnColorChangedListener(new OnColorChangedListener() {
@@ -161,12 +161,12 @@ public class ColorFragment extends Fragment {
       @Override
       public void onClick(View v) {
         // Starts from the last text colour, not the current shadow colour, because it reuses
-        // currentBackgroundColor.
+        // pickerStartColor.
         ColorPickerDialogBuilder  builder = ColorPickerDialogBuilder
             .with(ctx)
             .setTitle("Choose color")
             .showAlphaSlider(false)
-            .initialColor(currentBackgroundColor)
+            .initialColor(pickerStartColor)
             .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
             .density(12)
             .setOnColorChangedListener(new OnColorChangedListener() {
@@ -221,7 +221,7 @@ public class ColorFragment extends Fragment {
 
     private void changeTextColor (int selectedColor){
       // Updated so the next picker, for text or for shadow, opens on this colour.
-      currentBackgroundColor = selectedColor;
+      pickerStartColor = selectedColor;
       text_color=selectedColor;
       TextActivity.preview_txt.setTextColor(text_color);
       TextActivity.editText.setTextColor(text_color);

@@ -23,7 +23,7 @@ public class FontFragment extends Fragment implements FontClickListner {
   /**
    * Passed to Font_Adapter when it is created.
    */
-  private int fontID=38;
+  private int fontCount=38;
   /**
    * Static, so the last chosen typeface stays readable after the fragment is gone.
    */
@@ -35,7 +35,7 @@ public class FontFragment extends Fragment implements FontClickListner {
     View view = inflater.inflate(R.layout.font_fragment, container,false);
     RecyclerView font_recycler=view.findViewById(R.id.font_recycler);
     LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
-    mAdapter = new Font_Adapter(fontID,getActivity(),this);
+    mAdapter = new Font_Adapter(fontCount,getActivity(),this);
     font_recycler.setAdapter(mAdapter);
     font_recycler.setLayoutManager(layoutManager);
     font_recycler.setHasFixedSize(true);

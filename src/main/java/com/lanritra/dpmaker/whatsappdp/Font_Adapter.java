@@ -15,10 +15,10 @@ import com.lanritra.dpmaker.whatsappdp.interfaces.FontClickListner;
 
 /**
  * Shows one row per bundled font; rows are numbered from 0 and row n uses the asset
- * "fonts/font<n>.ttf", so fontID is the count of such files, not an id.
+ * "fonts/font<n>.ttf"; fontCount is the number of such files.
  */
 public class Font_Adapter extends RecyclerView.Adapter<Font_Adapter.DataObjectHolder> {
-    private int fontID;
+    private int fontCount;
     private Context context;
     /**
      * -1 means no row is selected, so no radio button starts checked.
@@ -26,9 +26,9 @@ public class Font_Adapter extends RecyclerView.Adapter<Font_Adapter.DataObjectHo
     private int mSelectedItem = -1;
     private FontClickListner fontClickListner;
 
-    public Font_Adapter(int fontID, Context context,FontClickListner fontClickListner) {
+    public Font_Adapter(int fontCount, Context context,FontClickListner fontClickListner) {
         this.context = context;
-        this.fontID = fontID;
+        this.fontCount = fontCount;
         this.fontClickListner = fontClickListner;
     }
 
@@ -49,7 +49,7 @@ public class Font_Adapter extends RecyclerView.Adapter<Font_Adapter.DataObjectHo
 
     @Override
     public int getItemCount() {
-        return fontID;
+        return fontCount;
     }
 
 
